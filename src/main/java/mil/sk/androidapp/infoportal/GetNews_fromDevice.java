@@ -1,0 +1,7 @@
+package mil.sk.androidapp.infoportal;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GetNews_fromDevice {
+}
