@@ -19,7 +19,9 @@ public class TaskQueue {
 	}
 
 
-	public void add(Runnable task) {
+	// Workers call tryToExecute while the UI thread adds, so one task could be submitted twice
+	// without the lock.
+	public synchronized void add(Runnable task) {
 		tasks.add(task);
 		tryToExecute();
 	}
@@ -28,7 +30,7 @@ public class TaskQueue {
 	 * When the queue is empty, peek gives null and execute throws, so nothing is removed. A task
 	 * leaves the queue only after it was submitted.
 	 */
-	public void tryToExecute() {
+	public synchronized void tryToExecute() {
 		try {
 			executor.execute(tasks.peek());
 		} catch (Exception e) {
@@ -37,7 +39,7 @@ public class TaskQueue {
 		tasks.poll();
 	}
 	
-	public void reset() {
+	public synchronized void reset() {
 		tasks.clear();
 		executor.shutdownNow();
 		executor = Executors.newFixedThreadPool(1);
