@@ -71,14 +71,14 @@ public class JobsTest {
 		return ids;
 	}
 
-	static List<String> alerts(String title) {
-		List<String> messages = new ArrayList<String>();
+	static int alerts(String title) {
+		int shown = 0;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (title.equals(shadowOf((AlertDialog) dialog).getTitle().toString())) {
-				messages.add(shadowOf((AlertDialog) dialog).getMessage().toString());
+				shown++;
 			}
 		}
-		return messages;
+		return shown;
 	}
 
 	@Test
@@ -154,7 +154,7 @@ public class JobsTest {
 		MainActivity activity = startMain();
 		assertEquals(Arrays.asList(NEWEST).subList(0, 10), ids());
 		MainActivity.loadMore(activity);
-		assertEquals(1, alerts("Spojenie zlyhalo").size());
+		assertEquals(1, alerts("Spojenie zlyhalo"));
 	}
 
 	@Test
@@ -189,7 +189,7 @@ public class JobsTest {
 	@Test
 	public void newerServerVersionOffersTheUpdate() throws Exception {
 		MainActivity activity = startMain();
-		assertEquals(1, alerts("Aktualizácia").size());
+		assertEquals(1, alerts("Aktualizácia"));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent update = shadowOf(activity).getNextStartedActivity();
@@ -198,7 +198,7 @@ public class JobsTest {
 		// stubs/data/version.txt holds 6: the same version offers nothing
 		MainActivity.applicationVersion = 6;
 		startMain();
-		assertEquals(1, alerts("Aktualizácia").size());
+		assertEquals(1, alerts("Aktualizácia"));
 	}
 
 	@Test
