@@ -60,7 +60,8 @@ public class PortalServer implements HttpHandler {
 			} else if (path.equals("/sysdev/smartphone_news_detail_2.php")) {
 				JSONObject detail = detail(query.get("id_onServer"));
 				if (detail == null) {
-					send(exchange, 404, "unknown id".getBytes(StandardCharsets.UTF_8));
+					// as a web page would, the error comes as text with status 200
+					send(exchange, 200, "Správa neexistuje".getBytes(StandardCharsets.UTF_8));
 				} else {
 					send(exchange, 200, detail.toString().getBytes(StandardCharsets.UTF_8));
 				}

@@ -28,8 +28,9 @@ public class ImageDownloader implements Runnable{
 		this.imagePath = imagePath;
 		returnType = 1;
 	}
-	public ImageDownloader(ImageButton imgButton){
+	public ImageDownloader(ImageButton imgButton, String imagePath){
 		this.imgButton = imgButton;
+		this.imagePath = imagePath;
 		returnType = 2;
 	}
 	public ImageDownloader(NewsClass news, String imagePath){
@@ -48,6 +49,7 @@ public class ImageDownloader implements Runnable{
 	        try {
 	          InputStream in = new URL(urldisplay).openStream();
 	          mIcon11 = BitmapFactory.decodeStream(in);
+	          in.close();
 	        } catch (Exception e) {
 	        	Log.e("Error", e.getMessage());
 	            e.printStackTrace();
@@ -66,8 +68,13 @@ public class ImageDownloader implements Runnable{
 		        	});
 		        	break;
 		        case 2:
-					imgButton.setImageBitmap(mIcon11);
+		        	final Bitmap buttonPicture = mIcon11;
+		        	MainActivity.runOnUI(new Runnable() {
+		        	     public void run() {
+					imgButton.setImageBitmap(buttonPicture);
 					imgButton.invalidate();
+		        	     }
+		        	});
 		        	break;
 		        case 3:
 		        	news.setPicture(mIcon11);

@@ -92,6 +92,10 @@ public class MainActivity extends CustomWindow{
 		Runnable workerUpdate  = new ApplicationUpdater(this);
 		newsTask.add(workerUpdate);
 		
+		// The database of a screen created before this one is closed first.
+		if (database != null) {
+			database.close();
+		}
 		database = new DatabaseDAO(this);
 		// Must be open before setListView, because the scroll listener's first callback can call
 		// loadMore, which reads the database.
@@ -177,7 +181,7 @@ public class MainActivity extends CustomWindow{
 	        		newsArrayList.add(news[i]);
 	        	}
 	        }
-	        // Posted to the UI thread so that this method can be called from any thread.
+	        // Callers run this on the UI thread, which owns the list; the notice is posted there too.
 	        runOnUI(new Runnable() {   
 			     public void run() {
 			    	 Adapter.notifyDataSetChanged();
@@ -336,8 +340,8 @@ public class MainActivity extends CustomWindow{
     }
 };
 /**
- * Checks server reachability only when online. It also clears the alert flag and the category, so
- * the restarted screen shows all news and may show the alert again.
+ * Checks server reachability only when online. It also clears the alert flag, the category and its
+ * title, so the restarted screen shows all news under "OS SR" and may show the alert again.
  */
 public void refreshAll(){
 	if (IC.isAlive()){
@@ -345,5 +349,6 @@ public void refreshAll(){
 	}
 		alertShowed = false;
 		viewCategory = "";
+		windowTitle = "OS SR";
 	}
 }

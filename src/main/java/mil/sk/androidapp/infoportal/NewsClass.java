@@ -78,11 +78,14 @@ public class NewsClass {
 		this.picture=bmp;
 		if(position!=-1)
 		{
-			MainActivity.newsArrayList.set(position, this);
-			
 			MainActivity.runOnUI(new Runnable() {
 			     @Override
 			     public void run() {
+			    	 // On the UI thread, which owns the list, and only while this item still stands at
+			    	 // its position: a list rebuilt since the download began keeps its own entry there.
+			    	 if (MainActivity.newsArrayList.indexOf(NewsClass.this) == position) {
+			    		 MainActivity.newsArrayList.set(position, NewsClass.this);
+			    	 }
 			    	 MainActivity.Adapter.notifyDataSetChanged();
 			     }
 			});

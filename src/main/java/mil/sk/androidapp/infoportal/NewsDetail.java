@@ -15,6 +15,11 @@ public class NewsDetail extends CustomWindow {
 	    super.onCreate(savedInstanceState);
 	    Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
 	    setContentView(R.layout.activity_news_detail);
+	    // A process recreated on this screen has no list yet: it closes, and the list loads again.
+	    if (MainActivity.newsArrayList == null) {
+	    	finish();
+	    	return;
+	    }
 	    title.setText(MainActivity.windowTitle);
 	  	
 	  	ImageButton imgbRefresh = (ImageButton) findViewById(R.id.imgbRrefresh);

@@ -35,6 +35,7 @@ public class NewsDetailDownloader implements Runnable {
 				jo = new JSONObject(message);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 	   	    try{	    	
 	   	    	desc= jo.getString("descripton");
@@ -44,6 +45,7 @@ public class NewsDetailDownloader implements Runnable {
 	   	    } catch (JSONException e)
 	   	    {
 	   	    	e.printStackTrace();
+	   	    	return;
 	   	    }
 
 	   	    final String desc_final = desc, source_final = source;

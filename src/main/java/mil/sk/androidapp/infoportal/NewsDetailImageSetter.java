@@ -64,6 +64,7 @@ public class NewsDetailImageSetter extends AsyncTask<String, Void, Bitmap[]> {
 				while ((line = reader.readLine()) != null) {  
 					sb.append(line + "\n");  
 				}  
+				reader.close();
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
@@ -73,6 +74,7 @@ public class NewsDetailImageSetter extends AsyncTask<String, Void, Bitmap[]> {
 	        } catch (IOException e) {  
 				e.printStackTrace();
 			}
+			httpclient.getConnectionManager().shutdown();
 				 
 			if(sb != null)
 			{	 
@@ -81,6 +83,7 @@ public class NewsDetailImageSetter extends AsyncTask<String, Void, Bitmap[]> {
 					json_Images = new JSONObject(result);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return null;
 				}
 			 
 				bitmap_images = new Bitmap[json_Images.length()];
@@ -96,7 +99,9 @@ public class NewsDetailImageSetter extends AsyncTask<String, Void, Bitmap[]> {
 				    	if( (String)json_Images.get(key) != null )
 				    	{
 				    		url = NewsSourceURL.ImageURL((String)json_Images.get(key));
-				    		bitmap_images[i] = BitmapFactory.decodeStream((InputStream)new URL(url).openStream());
+				    		InputStream in = new URL(url).openStream();
+				    		bitmap_images[i] = BitmapFactory.decodeStream(in);
+				    		in.close();
 				    	}
 				    	else
 				    	{

@@ -8,12 +8,14 @@ import java.util.concurrent.Executors;
 public class TaskQueue {
 	Queue<Runnable> tasks;
 	ExecutorService executor;
+	int limit;
 	
 	/**
 	 * A fixed pool of limit threads runs submitted tasks; the queue holds tasks not yet handed
 	 * over.
 	 */
 	public TaskQueue(int limit) {
+		this.limit = limit;
 		executor = Executors.newFixedThreadPool(limit);
 		tasks = new LinkedList<Runnable>();
 	}
@@ -42,7 +44,7 @@ public class TaskQueue {
 	public synchronized void reset() {
 		tasks.clear();
 		executor.shutdownNow();
-		executor = Executors.newFixedThreadPool(1);
+		executor = Executors.newFixedThreadPool(limit);
 	}
 
 }

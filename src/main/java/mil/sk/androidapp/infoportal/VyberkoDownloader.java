@@ -40,9 +40,11 @@ public class VyberkoDownloader implements Runnable{
 				e.printStackTrace();
 			}
 			
-			// Stays null when parsing failed. showVyberko then returns early, but the news task
-			// still starts.
-			MainActivity.vyberkoveKonania = all_vyberko;
+			// When parsing failed, the list shown so far stays, so its views still open their entry.
+			// showVyberko returns early when there is none, but the news task still starts.
+			if (all_vyberko != null) {
+				MainActivity.vyberkoveKonania = all_vyberko;
+			}
 			showVyberko();
 			// Runs only after the list is stored and its views are queued, so news loading follows
 			// this download.

@@ -14,6 +14,11 @@ public class VyberkodetailActivity extends CustomWindow{
 		super.onCreate(savedInstanceState);
 		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
 		setContentView(R.layout.activity_vyberkodetail);
+		// A process recreated on this screen has no list yet: it closes, and the list loads again.
+		if (MainActivity.vyberkoveKonania == null) {
+			finish();
+			return;
+		}
 		
 		title.setText("Výberové konanie");
 		((ImageButton) findViewById(R.id.imgbRrefresh)).setVisibility(View.GONE);

@@ -144,6 +144,9 @@ public class JobsTest {
 		new NewsDetailDownloader(9999, description, source, null).run();
 		StartApp.settle();
 		assertEquals("Zdroj: Pozemné sily OS SR", source.getText().toString());
+		// after the process was recreated the list is empty: the screen closes
+		MainActivity.newsArrayList = null;
+		assertTrue(Robolectric.buildActivity(NewsDetail.class).setup().get().isFinishing());
 	}
 
 	@Test
@@ -178,12 +181,17 @@ public class JobsTest {
 	@Test
 	public void stripItemOpensVyberoveKonanie() throws Exception {
 		MainActivity activity = startMain();
+		// an answer that is no list keeps the entries shown
+		new VyberkoDownloader(NewsSourceURL.appVersionURL(), activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE), activity).run();
+		StartApp.settle();
 		((ViewGroup) activity.findViewById(R.id.LinLayVyberko)).getChildAt(0).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		VyberkodetailActivity detail = Robolectric.buildActivity(VyberkodetailActivity.class, intent).setup().get();
 		assertEquals("Výberové konanie na funkciu lekára", ((TextView) detail.findViewById(R.id.tw_vyberkodetail_nadpis)).getText().toString());
 		WebView description = (WebView) detail.findViewById(R.id.webView_Vyberko_desc);
 		assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("<i>lekára</i>"));
+		MainActivity.vyberkoveKonania = null;
+		assertTrue(Robolectric.buildActivity(VyberkodetailActivity.class).setup().get().isFinishing());
 	}
 
 	@Test

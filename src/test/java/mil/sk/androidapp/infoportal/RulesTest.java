@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +83,17 @@ public class RulesTest {
 		assertEquals(Arrays.asList(a, c, d), MainActivity.newsArrayList);
 		MainActivity.newsToArray(null, 0);
 		assertEquals(3, MainActivity.newsArrayList.size());
+	}
+
+	@Test
+	public void latePictureLeavesARebuiltListAlone() {
+		NewsClass old = news("1", "old", "2026-01-01", "2"), fresh = news("2", "fresh", "2026-01-01", "2");
+		MainActivity.newsArrayList = new ArrayList<NewsClass>(Arrays.asList(fresh));
+		MainActivity.Adapter = new NewsAdapter(RuntimeEnvironment.getApplication(), MainActivity.newsArrayList);
+		old.setPosition(0);
+		old.setPicture(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(fresh), MainActivity.newsArrayList);
 	}
 
 	@Test
