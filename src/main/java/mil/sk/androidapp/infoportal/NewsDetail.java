@@ -2,6 +2,7 @@ package mil.sk.androidapp.infoportal;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -23,7 +24,7 @@ public class NewsDetail extends CustomWindow {
 	    title.setText(MainActivity.windowTitle);
 	  	
 	  	ImageButton imgbRefresh = (ImageButton) findViewById(R.id.imgbRrefresh);
-	  	imgbRefresh.setVisibility(8);
+	  	imgbRefresh.setVisibility(View.GONE);
 	    
 	    int position = MainActivity.seletctedNewsPosition;
 	    int id_onServer = Integer.parseInt(MainActivity.newsArrayList.get(position).getID());		
@@ -31,7 +32,7 @@ public class NewsDetail extends CustomWindow {
 	    String date = MainActivity.newsArrayList.get(position).getFormatedDate();
 	   	    	    
 	    WebView webView_desc = (WebView) findViewById(R.id.webView_desc);
-	    webView_desc.setBackgroundColor(Color.parseColor("#000000"));
+	    webView_desc.setBackgroundColor(Color.BLACK);
 	    WebSettings webSettings = webView_desc.getSettings();
 	    webSettings.setDefaultTextEncodingName("utf-8");
 	    

@@ -24,7 +24,7 @@ public class VyberkodetailActivity extends CustomWindow{
 		((ImageButton) findViewById(R.id.imgbRrefresh)).setVisibility(View.GONE);
 		
 		WebView webView_desc = (WebView) findViewById(R.id.webView_Vyberko_desc);
-		webView_desc.setBackgroundColor(Color.parseColor("#000000"));
+		webView_desc.setBackgroundColor(Color.BLACK);
 		webView_desc.getSettings().setDefaultTextEncodingName("utf-8");
 		// Relies on the list being loaded and selectedVyberko being set by the click in
 		// VyberkoDownloader.
