@@ -112,9 +112,7 @@ public class DatabaseDAO {
 	    int i=0;
 	    while (!cursor.isAfterLast()) {
 	      // Never null: a row that fails to parse still gives a NewsClass.
-	      NewsClass singleNews = cursorToNews(cursor);
-    	  news[i] = new NewsClass();
-	      news[i] = singleNews;
+	      news[i] = cursorToNews(cursor);
 	      
 	      cursor.moveToNext();
 	      i++;

@@ -44,10 +44,9 @@ public class ImageDownloader implements Runnable{
     	
     	// Without a connection nothing is downloaded and tryToExecute is not called.
     	if (MainActivity.IC.isAlive()){
-	        String urldisplay = imagePath;
 	        Bitmap mIcon11 = null;
 	        try {
-	          InputStream in = new URL(urldisplay).openStream();
+	          InputStream in = new URL(imagePath).openStream();
 	          mIcon11 = BitmapFactory.decodeStream(in);
 	          in.close();
 	        } catch (Exception e) {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -44,7 +43,6 @@ public class MainActivity extends CustomWindow{
 	ImageButton[] imgButtons;
 	public static int seletctedNewsPosition = 0;
 	public static String windowTitle="OS SR";
-	TextView twTitle = null;
 	
 	public static InternetConnection IC;
 	
@@ -74,8 +72,7 @@ public class MainActivity extends CustomWindow{
 		
 		setContentView(R.layout.activity_main);
 
-		twTitle = title;
-		twTitle.setText(windowTitle);
+		title.setText(windowTitle);
 		
 		insertPoint = findViewById(R.id.LinLayVyberko);
 		
@@ -236,7 +233,7 @@ public class MainActivity extends CustomWindow{
         default:
         	break;
         }
-    	twTitle.setText(windowTitle);
+    	title.setText(windowTitle);
     	setButtonsImage(v);
     	// Rebuilds the list; loading starts again through the new scroll listener.
     	refreshNews();
@@ -249,11 +246,10 @@ public class MainActivity extends CustomWindow{
 						
 		LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View footerView =  mInflater.inflate(R.layout.news_list_footer, null, false);
-		ListView list = (ListView)findViewById(R.id.TestListView1);
-		list.addFooterView(footerView);
+		lv = (ListView)findViewById(R.id.TestListView1);
+		lv.addFooterView(footerView);
 		
         Adapter = new NewsAdapter(this, newsArrayList);
-        lv = (ListView)findViewById(R.id.TestListView1);
         lv.setAdapter(Adapter);
         lv.setOnScrollListener(scrollListener);
         

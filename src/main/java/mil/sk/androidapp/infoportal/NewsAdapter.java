@@ -33,9 +33,7 @@ public class NewsAdapter extends ArrayAdapter<NewsClass>{
 		    if (news.get(position) != null) {
 		    	// Each item records its row position every time it is drawn.
 		    	news.get(position).setPosition(position);
-	    		String title;
-		    	
-		    	title = news.get(position).getTitle();
+	    		String title = news.get(position).getTitle();
 	    		
 	    		Bitmap picture = news.get(position).getPicture();
 	    		String date = news.get(position).getFormatedDate();

@@ -142,8 +142,7 @@ public class NewsClass {
 	public String getCategoryName()
 	{
 		String categoryName = null;
-		final int cateInt = Integer.parseInt(category);
-		switch(cateInt)
+		switch(Integer.parseInt(category))
 		{
 		case 9356:
 			categoryName = "5PŠU";
@@ -183,9 +182,7 @@ public class NewsClass {
 			Log.w("ErrorHaldnling","NewsClass -> getDate(): problem s parsovaním dátumu");
 			e.printStackTrace();
 		}
-		String newstring = new SimpleDateFormat("dd.MM.yyyy").format(formatedDate);
-		
-		this.formatedDate=newstring;
+		this.formatedDate=new SimpleDateFormat("dd.MM.yyyy").format(formatedDate);
 	}
 	
 	public void fill(JSONObject JO) throws JSONException

@@ -24,8 +24,7 @@ public class NewsDetailDownloader implements Runnable {
 	
     @Override
     public void run() {
-        JsonRetriever JR = new JsonRetriever();
-   	    String message = JR.getJsonFromURL(NewsSourceURL.NewsDetailURL(idOnServer));
+   	    String message = new JsonRetriever().getJsonFromURL(NewsSourceURL.NewsDetailURL(idOnServer));
    	    String desc = null, path = null, source = null;
    	    JSONObject jo = null;
    	    

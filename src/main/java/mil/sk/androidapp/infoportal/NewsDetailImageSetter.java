@@ -90,13 +90,13 @@ public class NewsDetailImageSetter extends AsyncTask<String, Void, Bitmap[]> {
 				String key;
 				String url;
 				int i = 0;
-				Iterator<?> keys = json_Images.keys();
+				Iterator<String> keys = json_Images.keys();
 			 
 				// Each value in the JSON is an image path on the server
 				while( keys.hasNext() ){
-				    key = (String)keys.next();
+				    key = keys.next();
 				    try {
-				    	if( (String)json_Images.get(key) != null )
+				    	if( json_Images.get(key) != null )
 				    	{
 				    		url = NewsSourceURL.ImageURL((String)json_Images.get(key));
 				    		InputStream in = new URL(url).openStream();

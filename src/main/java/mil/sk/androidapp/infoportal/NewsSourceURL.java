@@ -20,26 +20,22 @@ public class NewsSourceURL {
 	
 	public static String NewsDetailURL(int id_onServer)
 	{
-		String createdURL = detailUrl + "?id_onServer="+id_onServer;	
-		return createdURL;
+		return detailUrl + "?id_onServer="+id_onServer;
 	}
 	
 	public static String ImageURL(String imageSource)
 	{
-		String createdURL = imageURL + imageSource;	
-		return createdURL;
+		return imageURL + imageSource;
 	}
 	
 	public static String obrTopURL(int idOnServer)
 	{
-		String createdURL = imageURL+idOnServer+"_obrtop.jpg";
-		return createdURL;
+		return imageURL+idOnServer+"_obrtop.jpg";
 	}
 	
 	public static String vyberoveKonaniaURL()
 	{
-		String createdURL = vyberoveKonanieURL;
-		return createdURL;
+		return vyberoveKonanieURL;
 	}
 	
 	public static String appUpdateURL()
