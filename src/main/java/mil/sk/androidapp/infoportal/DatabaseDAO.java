@@ -41,7 +41,7 @@ public class DatabaseDAO {
 		
 		ContentValues values = new ContentValues();
 		values.put(DatabaseHelper.COLUMN_TITLE, news.getTitle());
-		values.put(DatabaseHelper.COLUMN_DESCRIPTOIN, news.getDescription());
+		values.put(DatabaseHelper.COLUMN_DESCRIPTION, news.getDescription());
 		values.put(DatabaseHelper.COLUMN_PICTURE_URL, news.getPictureURL());
 		values.put(DatabaseHelper.COLUMN_DATE, news.getDate());
 		values.put(DatabaseHelper.COLUMN_CATEGORY, news.getCategory());

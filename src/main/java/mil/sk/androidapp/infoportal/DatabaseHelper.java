@@ -18,7 +18,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   public static final String COLUMN_ID_ON_PHONE = "id_onPhone";
   public static final String COLUMN_ID_ON_SERVER = "id_onServer";
   public static final String COLUMN_TITLE = "title";
-  public static final String COLUMN_DESCRIPTOIN = "description";
+  public static final String COLUMN_DESCRIPTION = "description";
   public static final String COLUMN_PICTURE_URL = "pictureURL";
   public static final String COLUMN_DATE = "date";
   public static final String COLUMN_CATEGORY = "category";
@@ -39,7 +39,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       + TABLE_NEWS + "("+COLUMN_ID_ON_PHONE+" integer primary key autoincrement, "
       + COLUMN_ID_ON_SERVER+" text not null, "
       + COLUMN_TITLE+" text not null, "
-      + COLUMN_DESCRIPTOIN+" text not null, "
+      + COLUMN_DESCRIPTION+" text not null, "
       + COLUMN_PICTURE_URL+" text not null, "
       + COLUMN_DATE+" text not null, "
       + COLUMN_CATEGORY+" text not null"

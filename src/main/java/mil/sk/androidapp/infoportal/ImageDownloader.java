@@ -44,20 +44,20 @@ public class ImageDownloader implements Runnable{
     	
     	// Without a connection nothing is downloaded and tryToExecute is not called.
     	if (MainActivity.IC.isAlive()){
-	        Bitmap mIcon11 = null;
+	        Bitmap bitmap = null;
 	        try {
 	          InputStream in = new URL(imagePath).openStream();
-	          mIcon11 = BitmapFactory.decodeStream(in);
+	          bitmap = BitmapFactory.decodeStream(in);
 	          in.close();
 	        } catch (Exception e) {
 	        	Log.e("Error", e.getMessage());
 	            e.printStackTrace();
 	            Log.w("ErrorHandling", "DownloadImage");
 	        }
-	        if (mIcon11!=null){
+	        if (bitmap!=null){
 		        switch(returnType){
 		        case 1:
-		        	final Bitmap picture = mIcon11;
+		        	final Bitmap picture = bitmap;
 		        	// Views may only be changed on the UI thread, so the bitmap is posted there.
 		        	MainActivity.runOnUI(new Runnable() {   
 		        	     public void run() {
@@ -67,7 +67,7 @@ public class ImageDownloader implements Runnable{
 		        	});
 		        	break;
 		        case 2:
-		        	final Bitmap buttonPicture = mIcon11;
+		        	final Bitmap buttonPicture = bitmap;
 		        	MainActivity.runOnUI(new Runnable() {
 		        	     public void run() {
 					imgButton.setImageBitmap(buttonPicture);
@@ -76,7 +76,7 @@ public class ImageDownloader implements Runnable{
 		        	});
 		        	break;
 		        case 3:
-		        	news.setPicture(mIcon11);
+		        	news.setPicture(bitmap);
 		    		break;
 		        }
 	        // Reached only when a bitmap was decoded; a failed download does not advance the

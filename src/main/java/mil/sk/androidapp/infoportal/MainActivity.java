@@ -41,7 +41,7 @@ public class MainActivity extends CustomWindow{
 	
 	public static String viewCategory = "";
 	ImageButton[] imgButtons;
-	public static int seletctedNewsPosition = 0;
+	public static int selectedNewsPosition = 0;
 	public static String windowTitle="OS SR";
 	
 	public static InternetConnection IC;
@@ -121,7 +121,7 @@ public class MainActivity extends CustomWindow{
 	        NewsClass[] news = database.getNews(newsCount, skipItemCount, viewCategory);
 	        newsToArray(news, skipItemCount);
 	        if (!IC.isAlive()){
-	        	showAllert(context);
+	        	showAlert(context);
 	        }
 	        else{
 	    		Runnable worker  = new NewsDownloader( NewsSourceURL.createURL(newsCount, skipItemCount), skipItemCount);
@@ -134,7 +134,7 @@ public class MainActivity extends CustomWindow{
 	 * Shows the connection alert at most once, until refreshAll clears alertShowed. The text
 	 * depends on canReachServer.
 	 */
-	static void showAllert(Context context){
+	static void showAlert(Context context){
 		
 		if (!alertShowed){
 			//Nastretne AlertDialog (vzdy len raz)
@@ -264,7 +264,7 @@ public class MainActivity extends CustomWindow{
 					Intent intent = new Intent(MainActivity.this, NewsDetail.class);
 					// The chosen index is passed through this static field, not through the
 					// intent.
-					MainActivity.seletctedNewsPosition = position;
+					MainActivity.selectedNewsPosition = position;
 					
 					startActivity(intent);
 				}

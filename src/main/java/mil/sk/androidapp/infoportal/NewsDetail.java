@@ -26,7 +26,7 @@ public class NewsDetail extends CustomWindow {
 	  	ImageButton imgbRefresh = (ImageButton) findViewById(R.id.imgbRrefresh);
 	  	imgbRefresh.setVisibility(View.GONE);
 	    
-	    int position = MainActivity.seletctedNewsPosition;
+	    int position = MainActivity.selectedNewsPosition;
 	    int id_onServer = Integer.parseInt(MainActivity.newsArrayList.get(position).getID());		
 	    String title = MainActivity.newsArrayList.get(position).getTitle();
 	    String date = MainActivity.newsArrayList.get(position).getFormatedDate();
