@@ -81,11 +81,8 @@ public class NewsClass {
 			MainActivity.runOnUI(new Runnable() {
 			     @Override
 			     public void run() {
-			    	 // On the UI thread, which owns the list, and only while this item still stands at
-			    	 // its position: a list rebuilt since the download began keeps its own entry there.
-			    	 if (MainActivity.newsArrayList.indexOf(NewsClass.this) == position) {
-			    		 MainActivity.newsArrayList.set(position, NewsClass.this);
-			    	 }
+			    	 // The list is left as it is: this item already stands in it, and a list rebuilt
+			    	 // since the download began keeps its own entry at this position.
 			    	 MainActivity.Adapter.notifyDataSetChanged();
 			     }
 			});
